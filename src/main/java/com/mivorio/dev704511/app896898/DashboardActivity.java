@@ -27,11 +27,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.currentIndex == -1) {
             // Find this activity's position among the dashboard activities
-            String[] activities = getDashboardActivities();
+            String[] activities = getActivityClasses();
             // Entries are class names relative to the package, so the full class name is compared
             // with package + "." + entry. The index stays -1 when this class is not listed.
             String className = getClass().getName();

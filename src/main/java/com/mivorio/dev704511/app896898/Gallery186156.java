@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -590,11 +591,11 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(tip)
-                                        .a(dlg)
-                                        .b(dlg)
-                                        .a()
+                                new AlertDialog.Builder(this)
+                                        .setMessage(tip)
+                                        .setPositiveButton(android.R.string.ok, dlg)
+                                        .setNegativeButton(android.R.string.cancel, dlg)
+                                        .create()
                                         .show();
                             } else {
 

@@ -20,7 +20,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -46,7 +48,7 @@ import java.util.Map;
  * set-as-wallpaper. Caption visibility is a single flag shared by all pages and is kept across
  * recreation under the "CaptionState" key.
  */
-public class Gallery186156_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery186156_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.PageHelper pageHelper = new MivorioActivity.PageHelper();
     Gallery186156_Content.PhotoPagerAdapter photoAdapter;
     int selectedIndex = -1;
@@ -381,7 +383,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionThenSetWallpaper() {
         this.permissionRequestCode = 2;
-        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -393,7 +395,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
 
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -403,11 +405,11 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Refreshes the page at position and the one after it without animation. A position + 1
         // past the last page is ignored by refreshPhotoFragment.
         this.refreshPhotoFragment(position, this.captionsShown, false);
@@ -420,7 +422,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.photoPager.pendingPage = null;
         this.refreshPhotoFragment(position, this.captionsShown, false);
     }

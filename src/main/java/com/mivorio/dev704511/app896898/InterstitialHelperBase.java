@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-
-import java.util.ArrayList;
 
 /**
  * Runs a caller's action around an interstitial, at the point chosen by getState(): before
@@ -17,56 +16,20 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudioItem;
     static boolean waitingForAudio;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     private Runnable pendingAction;
     boolean enabled = true;
 
     /**
-     * Removes audioReceiver by editing the manager's tables under its lock. It drops the
-     * receiver's own record list, flags each record, and removes matching entries from every
-     * per-action list, deleting any list that becomes empty. audioReceiver is reset to null even
-     * when IllegalArgumentException is caught.
+     * Unregisters audioReceiver from the local broadcast manager. audioReceiver is reset to null
+     * even when IllegalArgumentException is caught.
      */
     static void unregisterAudioReceiver() {
         if(audioReceiver != null) {
 
             try {
-                android.support.v4.content.c manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                synchronized(manager.a) {
-
-                    ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-                    if(records != null) {
-                        for(int recordIndex = records.size() - 1; recordIndex >= 0; --recordIndex) {
-                            android.support.v4.content.c.a record = records.get(recordIndex);
-                            record.c = true;
-
-                            for(int actionIndex = 0; actionIndex < record.a.countActions(); ++actionIndex) {
-
-                                String action = record.a.getAction(actionIndex);
-                                ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-                                if(actionRecords != null) {
-                                    // Walks backwards so remove(index) does not shift entries
-                                    // still to be visited.
-                                    for(int index = actionRecords.size() - 1; index >= 0; --index) {
-                                        android.support.v4.content.c.a actionRecord = actionRecords.get(index);
-                                        if(actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(index);
-                                        }
-                                    }
-
-                                    if(actionRecords.size() <= 0) {
-                                        manager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-
-                }
-
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
@@ -146,7 +109,7 @@ public abstract class InterstitialHelperBase {
                 String action = intent.getAction();
                 if("".equals(action)) {
                     String state = intent.getStringExtra("");
-                    switch(AudioService.PlaybackState.valueOf(state)) {
+                    switch(PlayerStates.PlaybackState.valueOf(state)) {
                         // Stores the item only while waitingForAudio is set, then falls through to
                         // the same return as the other states.
                         case Paused:
