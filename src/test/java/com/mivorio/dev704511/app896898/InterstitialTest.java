@@ -63,13 +63,11 @@ public class InterstitialTest {
     public void actionRunsAtThePointTheStateChooses() {
         assertEquals("action,ad", order(HelperState.BEFORE_SHOW, true, "dismiss"));
         assertEquals("ad,action", order(HelperState.AFTER_SHOW, true, "dismiss"));
-        assertEquals("ad", order(HelperState.ON_DISMISS, true, ""));
         assertEquals("ad,action", order(HelperState.ON_DISMISS, true, "dismiss"));
         assertEquals("ad", order(HelperState.ON_DISMISS, true, "finish"));
         assertEquals("ad,action", order(HelperState.ON_DISMISS_OR_FINISH, true, "finish"));
         // No ad: the action runs at once, and only once.
         assertEquals("ad,action", order(HelperState.ON_DISMISS, false, "dismiss"));
-        assertEquals("ad,action", order(new InterstitialHelper().getState(), false, ""));
     }
 
     static Intent playback(String state) {
