@@ -29,6 +29,9 @@ public class BitmapLoader {
 
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(workerRunnable);
+	// Guarded by queue: true from a load that starts or feeds the worker until the worker finds
+	// the queue empty.
+	private boolean workerRunning = false;
 
 	private BitmapLoader(BitmapCache cache, Context context) {
 		this.cache = cache;
@@ -58,14 +61,18 @@ public class BitmapLoader {
 				return new BitmapDrawable(b);
 		}
 		LoadRequest request = new LoadRequest(path, callback);
-		queue.add(request);
+		synchronized (queue) {
+			queue.add(request);
 
-		// A terminated Thread cannot be started again, so a new one wraps the same runnable.
-		if (thread.getState() == Thread.State.NEW)
-			thread.start();
-		else if (thread.getState() == Thread.State.TERMINATED) {
-			thread = new Thread(workerRunnable);
-			thread.start();
+			// A terminated Thread cannot be started again, so a new one wraps the same runnable;
+			// so does a worker that has found the queue empty and is ending.
+			if (thread.getState() == Thread.State.NEW)
+				thread.start();
+			else if (thread.getState() == Thread.State.TERMINATED || !workerRunning) {
+				thread = new Thread(workerRunnable);
+				thread.start();
+			}
+			workerRunning = true;
 		}
 
 		return null;
@@ -75,8 +82,12 @@ public class BitmapLoader {
 		public final void run() {
 			synchronized (this) {
 				// The worker drains the queue and then ends; the next load starts a fresh thread.
-				while (queue.size() > 0) {
-					final LoadRequest request = queue.remove(0);
+				while (true) {
+					final LoadRequest request;
+					synchronized (queue) {
+						workerRunning = queue.size() > 0;
+						request = workerRunning ? queue.remove(0) : null;
+					}
 					if (null == request)
 						break;
 
@@ -177,17 +188,17 @@ public class BitmapLoader {
 		}
 
 		@Override
-		public final Bitmap get(String url) {
+		public final synchronized Bitmap get(String url) {
 			return entries.get(url).get();
 		}
 
 		@Override
-		public final void put(String url, Bitmap bm) {
+		public final synchronized void put(String url, Bitmap bm) {
 			entries.put(url, new SoftReference<Bitmap>(bm));
 		}
 
 		@Override
-		public final boolean contains(String url) {
+		public final synchronized boolean contains(String url) {
 			return entries.containsKey(url);
 		}
 	}

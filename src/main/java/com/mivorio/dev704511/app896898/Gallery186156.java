@@ -77,7 +77,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
      *
      * @param index position of the photo in the gallery
      * @param wallpaper whether the exported file is named as a wallpaper
-     * @return Uri with location of newly exported file
+     * @return Uri with location of newly exported file, or null when the copy failed
      */
     private Uri exportImage(int index, boolean wallpaper) {
         Uri fileUri = null;
@@ -126,7 +126,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                 }
 
                 // The folder is used whether or not mkdirs succeeded. A failed mkdirs surfaces
-                // later as an IOException from the copy, which is logged here.
+                // later as an IOException from the copy, which is logged here and gives null.
                 String exportedFileString = exportFolder.getAbsolutePath();
                 if (exportedFileString != null) {
                     exportedFileString = uniqueFileUri(exportedFileString, assetFileName, fileExtension);
@@ -151,6 +151,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -234,8 +235,12 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                         // an unrelated change shows no toast.
                         wallpaperPending = true;
                         final InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         final String defaultMessage = getString(R.string.Gallery186156_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -252,6 +257,10 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                         // requests produce wallpaper.jpg, wallpaper1.jpg and so on rather than
                         // overwriting.
                         final Uri wallpaperUri = exportImage(index, wallpaperAllowed);
+                        if (wallpaperUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            return;
+                        }
 
                         final File wallpaperFile = new File(wallpaperUri.getPath());
                         final String wallpaperFileName = wallpaperFile.getAbsolutePath();
@@ -279,6 +288,9 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                             }
 
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -305,8 +317,12 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                                             try {
                                                 wallpaperPending = true;
                                                 final InputStream is = getResources().getAssets().open(assetPath);
-                                                WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(is);
+                                                try {
+                                                    WallpaperManager wm = WallpaperManager.getInstance(this);
+                                                    wm.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                                 final String defaultMessage2 = getString(R.string.Gallery186156_activity_title);
                                             } catch (IOException ioEx) {

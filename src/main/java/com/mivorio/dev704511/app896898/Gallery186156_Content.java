@@ -138,7 +138,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                         return targetUri;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return targetUri;
+                        return null;
                     }
                 }
 
@@ -282,6 +282,10 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                     if(assetPath != "") {
 
                         Uri fileUri = this.copyPhotoToPictures(position, this.wallpaperEnabled);
+                        if(fileUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            return;
+                        }
                         File file = new File(fileUri.getPath());
                         String filePath = file.getAbsolutePath();
                         // The scan broadcast is asynchronous, so the row may not exist yet. In
@@ -299,6 +303,9 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             contentUri = null;
+                        }
+                        if(cursor != null) {
+                            cursor.close();
                         }
 
                         if(contentUri != null) {
@@ -337,8 +344,12 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                                             // success.
                                             this.wallpaperPending = true;
                                             InputStream stream = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(stream);
+                                            try {
+                                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                                wallpaperManager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             this.getString(R.string.Gallery186156_activity_title);
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
@@ -362,8 +373,12 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getString(R.string.Gallery186156_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;

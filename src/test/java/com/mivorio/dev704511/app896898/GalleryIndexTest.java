@@ -48,6 +48,25 @@ public class GalleryIndexTest {
     }
 
     @Test
+    public void aLoadAsTheWorkerEndsIsStillDelivered() throws Exception {
+        String folder = "Gallery186156/gallery_896898_704511_186156/";
+        for (int i = 0; i < 200; i++) {
+            BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
+            final BitmapDrawable[] loaded = new BitmapDrawable[1];
+            loader.load(folder + "red_thumb.jpg", null);
+            // Once the worker has posted the first result it finds the queue empty and ends.
+            while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            }
+            loader.load(folder + "green_thumb.jpg", d -> loaded[0] = d);
+            for (int wait = 0; wait < 500 && loaded[0] == null; wait++) {
+                Thread.sleep(2);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("load " + i, loaded[0] != null);
+        }
+    }
+
+    @Test
     public void tapOpensTheViewerOnThatPhoto() {
         Gallery186156 gallery = Robolectric.buildActivity(Gallery186156.class).setup().get();
         RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
