@@ -13,10 +13,6 @@ public final class DeviceCapabilities {
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 
-    public static boolean isWallpaperUnsupported() {
-        return isWallpaperDisabled();
-    }
-
     /**
      * A chooser that shares the app: its name and where to get it.
      */

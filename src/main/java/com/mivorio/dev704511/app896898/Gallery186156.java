@@ -225,7 +225,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
         if (wallpaperAllowed) {
             // Below API 9, and when no chooser is preferred, the asset stream goes straight to
             // WallpaperManager with no file export or storage permission use.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 // set the wallpaper directly from the asset stream
                 final String assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -308,8 +308,8 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                                 // Runs when no app handles ACTION_ATTACH_DATA. If no fallback is
                                 // available, the wallpaper is set directly from the asset as on
                                 // old devices.
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.runFallback(this);
+                                if (WallpaperHelper.hasAlternativePicker()) {
+                                    WallpaperHelper.showAlternativePicker(this);
                                 }
                                 else {
                                     try {
@@ -673,8 +673,8 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
 
 
     @Override
-    public final void refreshScreen() {
-        super.refreshScreen();
+    public final void reloadAds() {
+        super.reloadAds();
 
         AdHelper.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }

@@ -49,7 +49,7 @@ import java.util.Map;
  * recreation under the "CaptionState" key.
  */
 public class Gallery186156_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.PageHelper pageHelper = new MivorioActivity.PageHelper();
+    private static MivorioActivity.SettingMatcher pageHelper = new MivorioActivity.SettingMatcher();
     Gallery186156_Content.PhotoPagerAdapter photoAdapter;
     int selectedIndex = -1;
     PhotoViewPager photoPager;
@@ -58,7 +58,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
      * Evaluated once when the activity is constructed. When false, the wallpaper entries are left
      * out of both the options menu and the context menu.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -432,7 +432,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isContentActivity() {
+    protected final boolean isDetailScreen() {
         return true;
     }
 
@@ -453,12 +453,12 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkPageOption() {
+    protected final boolean matchesSetting() {
         return pageHelper.matches(this, "none");
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setActivityContentView() {
         this.setContentView(R.layout.photo_main);
     }
 
@@ -531,7 +531,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setUpActivity();
+        this.setupScreen();
         // Restores the caption flag, defaulting to shown. A fresh start uses captionsEnabled
         // instead.
         if(savedInstanceState != null) {

@@ -7,8 +7,7 @@ import android.view.MenuItem;
 
 /**
  * Base of the app's screens. setupScreen() applies the theme from getThemeStyle(), the content
- * view, the title from getActivityTitle() and an up arrow in the action bar. Where screens name a
- * hook two ways, one name holds the body and the other calls it.
+ * view, the title from getActivityTitle() and an up arrow in the action bar.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -21,13 +20,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
-    /** The same matcher under the name the detail screen uses. */
-    static class PageHelper extends SettingMatcher {
-    }
-
     protected void setupScreen() {
         setTheme(getThemeStyle());
-        setContentLayout();
+        setActivityContentView();
         setTitle(getActivityTitle());
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -35,16 +30,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
-    protected void setUpActivity() {
-        setupScreen();
-    }
-
     protected boolean isDetailScreen() {
         return false;
-    }
-
-    protected boolean isContentActivity() {
-        return isDetailScreen();
     }
 
     /** Whether the detail background setting is "none". */
@@ -52,22 +39,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
         return new SettingMatcher().matches(this, "none");
     }
 
-    protected boolean checkPageOption() {
-        return matchesSetting();
-    }
-
     protected void setActivityContentView() {
     }
 
-    protected void setContentLayout() {
-        setActivityContentView();
-    }
-
-    public void refreshScreen() {
-    }
-
     public void reloadAds() {
-        refreshScreen();
     }
 
     /**
@@ -75,10 +50,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
      * setting says; other screens keep the theme the manifest gives them.
      */
     protected int getThemeStyle() {
-        if (!isContentActivity()) {
+        if (!isDetailScreen()) {
             return ThemeUtils.getThemeId(this);
         }
-        return checkPageOption() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.DetailOverrides_UnpinnedWithBackgroundImage;
+        return matchesSetting() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.DetailOverrides_UnpinnedWithBackgroundImage;
     }
 
     public abstract String[] getActivityClasses();
