@@ -64,14 +64,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // The search stops as soon as the difference starts growing again, so it tries at most
         // nine counts, starting from spanCount.
         int prevWidthDiff = Integer.MAX_VALUE;
-        int calculateWidthDiff = Integer.MAX_VALUE;
+        int bestWidthDiff = Integer.MAX_VALUE;
         // Pick the column count whose item width comes closest to the ideal item width
         for (int i = 0; i < 9; i++) {
             int cs = spanCount + i;
             int widthDiff = Math.abs((width / cs) - idealItemWidth);
-            if (widthDiff < calculateWidthDiff) {
+            if (widthDiff < bestWidthDiff) {
                 cols = cs;
-                calculateWidthDiff = widthDiff;
+                bestWidthDiff = widthDiff;
             } else if (widthDiff > prevWidthDiff) {
                 break;
             }

@@ -69,7 +69,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
-    private static MivorioActivity.SettingMatcher helper = new MivorioActivity.SettingMatcher();
+    private static MivorioActivity.SettingMatcher settingMatcher = new MivorioActivity.SettingMatcher();
 
 
     /**
@@ -160,8 +160,8 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
     }
 
     private static String uniqueFileUri(String destDir, String baseFileName, String extension) {
-        final String unquoted = baseFileName + extension;
-        File destFile = new File(destDir, unquoted);
+        final String fileName = baseFileName + extension;
+        File destFile = new File(destDir, fileName);
         int index = 0;
         while (destFile.exists()) {
             index++;
@@ -375,7 +375,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean matchesSetting() {
-        return helper.matches(this, "none");
+        return settingMatcher.matches(this, "none");
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.Map;
  * recreation under the "CaptionState" key.
  */
 public class Gallery186156_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.SettingMatcher pageHelper = new MivorioActivity.SettingMatcher();
+    private static MivorioActivity.SettingMatcher settingMatcher = new MivorioActivity.SettingMatcher();
     Gallery186156_Content.PhotoPagerAdapter photoAdapter;
     int selectedIndex = -1;
     PhotoViewPager photoPager;
@@ -73,7 +73,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
      * when there is one.
      */
     private boolean captionsShown = captionsEnabled;
-    private BitmapLoader settingsHelper = null;
+    private BitmapLoader bitmapLoader = null;
     private int permissionRequestCode;
 
     private Uri copyPhotoToPictures(int position, boolean asWallpaper) {
@@ -454,7 +454,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean matchesSetting() {
-        return pageHelper.matches(this, "none");
+        return settingMatcher.matches(this, "none");
     }
 
     @Override
@@ -540,7 +540,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
             this.captionsShown = this.captionsEnabled;
         }
 
-        this.settingsHelper = BitmapLoader.create(this);
+        this.bitmapLoader = BitmapLoader.create(this);
         // Registered here and unregistered in onDestroy. The success toast can therefore appear at
         // any point in between, including while the activity is paused.
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -756,7 +756,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                 String[] photoTitles = resources.getStringArray(R.array.Gallery186156_photo_titles);
                 String[] photoCaptions = resources.getStringArray(R.array.Gallery186156_photo_captions);
                 if(photoFiles != null && photoTitles != null && photoCaptions != null) {
-                    return PhotoViewerFragment.newInstance("Gallery186156/gallery_896898_704511_186156/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery186156_Content.this.captionsShown, Gallery186156_Content.this.settingsHelper);
+                    return PhotoViewerFragment.newInstance("Gallery186156/gallery_896898_704511_186156/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery186156_Content.this.captionsShown, Gallery186156_Content.this.bitmapLoader);
                 }
             }
 
