@@ -114,7 +114,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                 }
 
                 File exportFolder;
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "100+ ML Wallpapers");
                 }
                 else {
@@ -225,7 +225,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
         if (wallpaperAllowed) {
             // Below API 9, and when no chooser is preferred, the asset stream goes straight to
             // WallpaperManager with no file export or storage permission use.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 // set the wallpaper directly from the asset stream
                 final String assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -244,7 +244,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                         final String defaultMessage = getString(R.string.Gallery186156_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                         // overwriting.
                         final Uri wallpaperUri = exportImage(index, wallpaperAllowed);
                         if (wallpaperUri == null) {
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
 
@@ -327,7 +327,7 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                                                 final String defaultMessage2 = getString(R.string.Gallery186156_activity_title);
                                             } catch (IOException ioEx) {
                                                 wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }

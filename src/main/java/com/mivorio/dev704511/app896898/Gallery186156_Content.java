@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -101,7 +102,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                 File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "100+ ML Wallpapers");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "100+ ML Wallpapers");
@@ -274,7 +275,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
 
         if(this.wallpaperEnabled) {
 
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
 
                 if(this.wallpaperEnabled) {
 
@@ -283,7 +284,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
 
                         Uri fileUri = this.copyPhotoToPictures(position, this.wallpaperEnabled);
                         if(fileUri == null) {
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                         File file = new File(fileUri.getPath());
@@ -313,10 +314,10 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                             Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                             attachIntent.setDataAndType(contentUri, "image/*");
                             attachIntent.putExtra("mimeType", "image/*");
-                            attachIntent.addFlags(3);
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                             Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             this.getString(R.string.Gallery186156_activity_title);
 
@@ -353,7 +354,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                                             this.getString(R.string.Gallery186156_activity_title);
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                     }
@@ -382,7 +383,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                         this.getString(R.string.Gallery186156_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -398,13 +399,13 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionThenSetWallpaper() {
         this.permissionRequestCode = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        if(which == -1) {
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery186156_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery186156_Content.this.permissionRequestCode);
                         }
 
@@ -547,7 +548,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.photoAdapter = new Gallery186156_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager);
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
         this.photoPager.setPageMargin(pageMargin);
         this.photoPager.setAdapter(this.photoAdapter);
         this.photoPager.setOnPageChangeListener(this);
@@ -675,7 +676,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // An empty result array, as from a cancelled request, or any other first result
                 // does nothing.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setPhotoAsWallpaper(this.photoPager.getCurrentItem());
                 }
                 break;
@@ -790,7 +791,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Gallery186156_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery186156_Content.this.wallpaperPending = false;
             }
 
