@@ -1,5 +1,6 @@
 package com.mivorio.dev704511.app896898;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -134,7 +135,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // Indexing the new file lets setPhotoAsWallpaper find its MediaStore row
                         // by _data path.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
                         this.sendBroadcast(scanIntent);
                         return targetUri;
                     } catch (IOException e) {
@@ -228,11 +229,11 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             Intent shareIntent;
             if(this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String assetPath = this.getPhotoAssetPath(position);
                 if(assetPath != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev704511.app896898.provider.FileAssetProvider/" + assetPath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev704511.app896898.provider.FileAssetProvider/" + assetPath));
                 } else {
                     shareIntent = null;
                 }
@@ -291,16 +292,16 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                         String filePath = file.getAbsolutePath();
                         // The scan broadcast is asynchronous, so the row may not exist yet. In
                         // that case a row is inserted for the file when it is on disk.
-                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{filePath}, null);
                         Uri contentUri;
                         if(cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                             // The content URI is the images collection plus the row id; id 42
                             // gives .../images/media/42.
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if(file.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", filePath);
+                            values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             contentUri = null;
@@ -311,7 +312,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
 
                         if(contentUri != null) {
 
-                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(contentUri, "image/*");
                             attachIntent.putExtra("mimeType", "image/*");
                             attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -399,21 +400,21 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionThenSetWallpaper() {
         this.permissionRequestCode = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if(which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Gallery186156_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery186156_Content.this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(Gallery186156_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery186156_Content.this.permissionRequestCode);
                         }
 
                     }
                 };
                 (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setPhotoAsWallpaper(this.photoPager.getCurrentItem());
@@ -544,7 +545,7 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
         this.bitmapLoader = BitmapLoader.create(this);
         // Registered here and unregistered in onDestroy. The success toast can therefore appear at
         // any point in between, including while the activity is paused.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.photoAdapter = new Gallery186156_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager);
