@@ -16,8 +16,6 @@ import java.util.HashMap;
  * Asynchronous assets bitmap loader.
  */
 public class BitmapLoader {
-	private static final String TAG = "com.mivorio.dev704511.app896898.x";
-
 	//the communications cable between the background thread
 	//and the UI thread.  UI thread receives completions
 	//based on callbacks posted to this handler

@@ -53,7 +53,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = rv.getContext();
         if (!LayoutHelper.useDynamicColumns(context)) {
-            int width = rv.getWidth();
             return spanCount;
         }
         int width = rv.getWidth();

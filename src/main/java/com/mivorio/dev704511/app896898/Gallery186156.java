@@ -241,7 +241,6 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             is.close();
                         }
-                        final String defaultMessage = getString(R.string.Gallery186156_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -300,7 +299,6 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
 
                             Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            final String defaultMessage = getString(R.string.Gallery186156_activity_title);
 
                             try {
                                 startActivity(chooser);
@@ -323,8 +321,6 @@ public class Gallery186156 extends MivorioActivity implements PhotoClickListener
                                                 } finally {
                                                     is.close();
                                                 }
-
-                                                final String defaultMessage2 = getString(R.string.Gallery186156_activity_title);
                                             } catch (IOException ioEx) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -320,8 +320,6 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                             Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            this.getString(R.string.Gallery186156_activity_title);
-
                             // ActivityNotFoundException from starting the chooser leads to the
                             // alternative picker and then to the direct WallpaperManager path.
                             try {
@@ -352,7 +350,6 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 stream.close();
                                             }
-                                            this.getString(R.string.Gallery186156_activity_title);
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -381,7 +378,6 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        this.getString(R.string.Gallery186156_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -636,9 +632,8 @@ public class Gallery186156_Content extends MivorioActivity implements ViewPager.
                 this.refreshPhotoFragment(currentItem, this.captionsShown, true);
 
                 for(int index = 0; index < this.photoAdapter.getCount(); ++index) {
-                    Gallery186156_Content.PhotoPagerAdapter adapter = this.photoAdapter;
                     Fragment fragment = null;
-                    WeakReference<Fragment> reference = adapter.pageFragments.get(index);
+                    WeakReference<Fragment> reference = this.photoAdapter.pageFragments.get(index);
                     if(reference != null) {
                         fragment = reference.get();
                     }

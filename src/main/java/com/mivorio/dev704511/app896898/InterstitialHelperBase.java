@@ -114,7 +114,7 @@ public abstract class InterstitialHelperBase {
                         // the same return as the other states.
                         case Paused:
                             if(InterstitialHelperBase.waitingForAudio) {
-                                AudioItem item = (AudioItem)intent.getParcelableExtra("");
+                                AudioItem item = intent.getParcelableExtra("");
                                 InterstitialHelperBase.currentAudioItem = item;
                                 InterstitialHelperBase.waitingForAudio = false;
                             }
